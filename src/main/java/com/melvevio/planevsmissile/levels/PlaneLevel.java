@@ -389,9 +389,9 @@ public class PlaneLevel extends GameStage{
 	private void checkCollisions() {
 		for (int i = 0; i < gameObjects.size; i++) {
 			GameObject gameObject1 = gameObjects.get(i);
-			for (int j = i + 1; (j < gameObjects.size) && (gameObject1.N() != null); j++) {
+			for (int j = i + 1; (j < gameObjects.size) && (gameObject1.getParent() != null); j++) {
 				GameObject gameObject2 = gameObjects.get(j);
-				if (gameObject2.N() != null) {
+				if (gameObject2.getParent() != null) {
 					float dx = gameObject1.getX() - gameObject2.getX();
 					float dy = gameObject1.getY() - gameObject2.getY();
 					float distance2 = dx * dx + dy * dy;
