@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  */
 public class GameObject extends Actor {
 	public Vector2 velocity = new Vector2();
-	protected TextureRegion region;
+	private TextureRegion region;
 	private final float radius;
 
 	public GameObject(String regionName, float radius) {

@@ -20,8 +20,9 @@ public class HomingMissile extends Missile {
 			if (target != null) {
 				float dx = target.getX() - getX();
 				float dy = target.getY() - getY();
-				if (dx * dx + dy * dy < nearestDistance) {
-					nearestDistance = dx * dx + dy * dy;
+				float distance = dx * dx + dy * dy;
+				if (distance < nearestDistance) {
+					nearestDistance = distance;
 					nearest = target;
 				}
 			}

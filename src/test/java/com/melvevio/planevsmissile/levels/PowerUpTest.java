@@ -52,6 +52,11 @@ public class PowerUpTest extends LevelTest {
 		assertSame(player, targets.peek());
 
 		Orbiter hit = orbiters.first();
+		// a homing missile beyond an orbiter goes for it rather than the plane behind it
+		HomingMissile homing = new HomingMissile(level);
+		homing.setPosition(2.0F * hit.getX() - player.getX(), 2.0F * hit.getY() - player.getY());
+		assertSame(hit, homing.getTarget());
+
 		Missile missile = missileAt(hit.getX(), hit.getY());
 		// the missile is kept on the orbiter until a frame that checks collisions
 		for (int i = 0; i < 4 && missile.getParent() != null; i++) {
