@@ -324,7 +324,7 @@ public class PlaneLevel extends GameStage{
 			} else {
 				indicator.setVisible(true);
 
-				explosionCooldown = 0.0F - delta;
+				explosionCooldown -= delta;
 				if (explosionCooldown < 0.0F) {
 					explosionCooldown = 0.2F;
 

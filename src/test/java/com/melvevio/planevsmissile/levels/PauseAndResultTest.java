@@ -86,7 +86,7 @@ public class PauseAndResultTest extends LevelTest {
 		step(level, 0.1F);
 		Star star = find(world, Star.class);
 		star.setPosition(level.getPlayer().getX(), level.getPlayer().getY() + 1000.0F);
-		level.render(1.0F / 60.0F);
+		step(level, 0.3F);
 		Indicator indicator = star.getIndicator();
 		assertEquals(480.0F - 80.0F - 30.0F, indicator.getY(), 0.0F);
 		assertEquals(90.0F, indicator.getRotation(), 1.0F);

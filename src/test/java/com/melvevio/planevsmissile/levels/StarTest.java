@@ -32,7 +32,7 @@ public class StarTest extends LevelTest {
 		Star star = find(world, Star.class);
 		PlayerPlane player = level.getPlayer();
 		star.setPosition(player.getX() + 1000.0F, player.getY());
-		level.render(1.0F / 60.0F);
+		step(level, 0.3F);
 		Indicator indicator = star.getIndicator();
 		assertTrue(indicator.isVisible());
 		assertEquals(768.0F, indicator.getX(), 0.0F);
