@@ -47,7 +47,7 @@ public class PlaneLevel extends GameStage{
 	private int difficultyStage = 0;
 
 	private ScoreLabel scoreLabel;
-	private StarLabel starLabel;
+	private StarLabel secondsLabel;
 	private int starCount;
 	private int elapsedSeconds; 
 	private Joystick joystick;
@@ -145,7 +145,7 @@ public class PlaneLevel extends GameStage{
 	/**
 	 * This affects only the first missile spawned.
 	 */
-	private boolean firstFrame=true;
+	private boolean firstMissile=true;
 	private float minSpawnInterval = 14.0F;
 	private float maxSpawnInterval = 14.0F;
 	private WeightedPicker powerUpWeights = new WeightedPicker();
@@ -173,8 +173,8 @@ public class PlaneLevel extends GameStage{
 	
 	private int targetMissileCount;
 	private WeightedPicker missileWeights = new WeightedPicker();
-	private float explosionCooldown;
-	private Rectangle levelBounds = new Rectangle();
+	private float indicatorCooldown;
+	private Rectangle indicatorBounds = new Rectangle();
 	
 	private final Array<GameObject> gameObjects =  new Array<GameObject>();
 	private final Array<Star> stars =  new Array<Star>();
@@ -305,10 +305,10 @@ public class PlaneLevel extends GameStage{
 	}
 	
 	/**
-	 * Besides the indicators, this moves every game object by velocity times delta and updates it.
+	 * Moves every game object by velocity times delta and updates it, then places the indicators.
 	 * It runs while ending as well as while playing, so debris keeps flying after death.
 	 */
-	private void updateIndicators(float delta) {
+	private void updateObjects(float delta) {
 		for (GameObject gameObject : gameObjects) {
 			Vector2 velocity = gameObject.velocity;
 			gameObject.moveBy(velocity.x * delta, velocity.y * delta);
@@ -324,9 +324,9 @@ public class PlaneLevel extends GameStage{
 			} else {
 				indicator.setVisible(true);
 
-				explosionCooldown -= delta;
-				if (explosionCooldown < 0.0F) {
-					explosionCooldown = 0.2F;
+				indicatorCooldown -= delta;
+				if (indicatorCooldown < 0.0F) {
+					indicatorCooldown = 0.2F;
 
 					float x = worldToScreenX(followActor.getX());
 					float y = worldToScreenY(followActor.getY());
@@ -346,19 +346,19 @@ public class PlaneLevel extends GameStage{
 	private void placeIndicator(Indicator indicator, float x, float y) {
 		// This clamps x to 32..stageWidth-32 and y to 32..stageHeight-80-hudOffset. For example,
 		// on an 800x480 stage with no offset, that is x 32..768 and y 32..400.
-		levelBounds.x = 32.0F;
-		levelBounds.y = 32.0F;
-		levelBounds.width = (getStageWidth() - 64.0F);
-		levelBounds.height = (getStageHeight() - 32.0F - 80.0F - hudOffset);
-		if (x < levelBounds.x) {
-			x = levelBounds.x;
-		} else if (x > levelBounds.x + levelBounds.width) {
-			x = levelBounds.x + levelBounds.width;
+		indicatorBounds.x = 32.0F;
+		indicatorBounds.y = 32.0F;
+		indicatorBounds.width = (getStageWidth() - 64.0F);
+		indicatorBounds.height = (getStageHeight() - 32.0F - 80.0F - hudOffset);
+		if (x < indicatorBounds.x) {
+			x = indicatorBounds.x;
+		} else if (x > indicatorBounds.x + indicatorBounds.width) {
+			x = indicatorBounds.x + indicatorBounds.width;
 		}
-		if (y > levelBounds.y + levelBounds.height) {
-			y = levelBounds.y + levelBounds.height;
-		} else if (y < levelBounds.y) {
-			y = levelBounds.y;
+		if (y > indicatorBounds.y + indicatorBounds.height) {
+			y = indicatorBounds.y + indicatorBounds.height;
+		} else if (y < indicatorBounds.y) {
+			y = indicatorBounds.y;
 		}
 		indicator.setPosition(x, y);
 	}
@@ -604,8 +604,8 @@ public class PlaneLevel extends GameStage{
 
 		// The very first missile comes straight down from 100 units above the top edge, in line
 		// with the player.
-		if (firstFrame) {
-			firstFrame = false;
+		if (firstMissile) {
+			firstMissile = false;
 			x = player.getX();
 			y = boundTop + 100.0F;
 		}
@@ -735,36 +735,36 @@ public class PlaneLevel extends GameStage{
 	
 	// fills the strip uncovered in the given direction with blocks and extends the filled area
 	private void scrollLevel(int direction) {
-		float newX2;
-		float newY2;
-		float newWidth2;
-		float newHeight2;
+		float newX;
+		float newY;
+		float newWidth;
+		float newHeight;
 		if (direction == 0) {
-			newX2 = scrollLeft;
-			newY2 = scrollTop;
-			newWidth2 = scrollRight - scrollLeft;
-			newHeight2 = levelHeight;
+			newX = scrollLeft;
+			newY = scrollTop;
+			newWidth = scrollRight - scrollLeft;
+			newHeight = levelHeight;
 			scrollTop += levelHeight;
 		} else if (direction == 2) {
-			newX2 = scrollLeft;
-			newY2 = scrollBottom - levelHeight;
-			newWidth2 = scrollRight - scrollLeft;
-			newHeight2 = levelHeight;
-			scrollBottom = newY2;
+			newX = scrollLeft;
+			newY = scrollBottom - levelHeight;
+			newWidth = scrollRight - scrollLeft;
+			newHeight = levelHeight;
+			scrollBottom = newY;
 		} else if (direction == 1) {
-			newX2 = scrollLeft - levelWidth;
-			newY2 = scrollBottom;
-			newWidth2 = levelWidth;
-			newHeight2 = scrollTop - scrollBottom;
-			scrollLeft = newX2;
+			newX = scrollLeft - levelWidth;
+			newY = scrollBottom;
+			newWidth = levelWidth;
+			newHeight = scrollTop - scrollBottom;
+			scrollLeft = newX;
 		} else {
-			newX2 = scrollRight;
-			newY2 = scrollBottom;
-			newWidth2 = levelWidth;
-			newHeight2 = scrollTop - scrollBottom;
+			newX = scrollRight;
+			newY = scrollBottom;
+			newWidth = levelWidth;
+			newHeight = scrollTop - scrollBottom;
 			scrollRight += levelWidth;
 		}
-		layoutBlocks(newX2, newY2, newWidth2, newHeight2, true);
+		layoutBlocks(newX, newY, newWidth, newHeight, true);
 	}
 	
 	private static final String EVENT_SHOW_RESULT="show_result";
@@ -835,7 +835,7 @@ public class PlaneLevel extends GameStage{
 	protected void act(float delta) {
 		// Objects do not move while paused, but they keep moving while the level is ending.
 		if (state != STATE_PAUSED) {
-			updateIndicators(delta);
+			updateObjects(delta);
 		}
 		if (state != STATE_PLAYING) {
 			return;
@@ -845,7 +845,7 @@ public class PlaneLevel extends GameStage{
 		elapsedSeconds = (int)elapsedTime;
 		// The label is redrawn only when the whole-second count changes.
 		if (elapsedSeconds != lastShownSeconds) {
-			starLabel.setValue(elapsedSeconds);
+			secondsLabel.setValue(elapsedSeconds);
 		}
 		lastShownSeconds = elapsedSeconds;
 		
@@ -936,7 +936,7 @@ public class PlaneLevel extends GameStage{
 					indicator.setVisible(false);
 					addOverlayChild(indicator);
 					
-					explosionCooldown = 0.0F;
+					indicatorCooldown = 0.0F;
 	
 					if ((gameObject instanceof Star)) {
 						stars.add((Star)gameObject);
@@ -1051,11 +1051,11 @@ public class PlaneLevel extends GameStage{
 		scoreLabel.setY((hud.getHeight() - scoreLabel.getHeight()) / 2.0F);
 		scoreLabel.setText("0");
 		
-		starLabel = new StarLabel();
-		hud.addActor(starLabel);
-		starLabel.setX(12.0F + scoreLabel.getRight());
-		starLabel.setY((hud.getHeight() - starLabel.getHeight()) / 2.0F);
-		starLabel.setValue(0);
+		secondsLabel = new StarLabel();
+		hud.addActor(secondsLabel);
+		secondsLabel.setX(12.0F + scoreLabel.getRight());
+		secondsLabel.setY((hud.getHeight() - secondsLabel.getHeight()) / 2.0F);
+		secondsLabel.setValue(0);
 		
 		Actor pauseButton = new PauseButton();
 		hud.addActor(pauseButton);
