@@ -1,5 +1,6 @@
 package com.melvevio.planevsmissile.levels;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -979,14 +980,13 @@ public class PlaneLevel extends GameStage{
 	
 	@Override
 	public boolean keyDown(int keyCode) {
-		// In libGDX, key code 4 is Android BACK and 131 is ESCAPE; both pause with the dialog.
-		// Code 62 is SPACE, which toggles pause without the dialog.
-		if ((keyCode == 4) || (keyCode == 131)) {
+		// Android BACK and ESCAPE both pause with the dialog; SPACE toggles pause without it.
+		if ((keyCode == Keys.BACK) || (keyCode == Keys.ESCAPE)) {
 			pause(true);
 			return true;
 		}
 
-		if (keyCode == 62)
+		if (keyCode == Keys.SPACE)
 			if (state == STATE_PLAYING) {
 				pause(false);
 			} else {
@@ -1068,11 +1068,11 @@ public class PlaneLevel extends GameStage{
 			protected void onMessage(int index, Actor button) {
 				// Button indexes map directly onto ACTION_RESUME, ACTION_QUIT and ACTION_NEXT.
 				if (index == 1) {
-					callAction(1);
+					callAction(ACTION_RESUME);
 				} else if (index == 2) {
-					callAction(2);
+					callAction(ACTION_QUIT);
 				} else if (index == 3) {
-					callAction(3);	
+					callAction(ACTION_NEXT);	
 				}
 			}
 		});
