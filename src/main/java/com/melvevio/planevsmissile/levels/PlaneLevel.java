@@ -207,10 +207,8 @@ public class PlaneLevel extends GameStage{
 		} else if (b == player) {
 			collect(a);
 		} else if ((a instanceof Missile) && (b instanceof Missile)) {
-			Missile missileFirst = (Missile)a;
-			Missile missileSecond = (Missile)b;
-			missileFirst.explode();
-			missileSecond.explode();
+			((Missile)a).explode();
+			((Missile)b).explode();
 		} else if ((a instanceof Missile) && (b instanceof Orbiter)) {
 			((Missile)a).explode();
 			removeActor(b);
@@ -587,17 +585,14 @@ public class PlaneLevel extends GameStage{
 		if (elapsedTime < 3.0F) {
 			return;
 		}
-		boolean i;
 		float x;
 		float y;
-		i = MathUtils.randomBoolean();
-		if (i) {
+		if (MathUtils.randomBoolean()) {
 			x = MathUtils.random(boundLeft - 200.0F, boundLeft - 32.0F);
 		} else {
 			x = MathUtils.random(boundRight + 200.0F, boundRight + 32.0F);
 		}
-		i = MathUtils.randomBoolean();
-		if (i) {
+		if (MathUtils.randomBoolean()) {
 			y = MathUtils.random(boundBottom - 32.0F, boundBottom - 200.0F);
 		} else {
 			y = MathUtils.random(boundTop + 32.0F, boundTop + 200.0F);
@@ -610,12 +605,12 @@ public class PlaneLevel extends GameStage{
 			x = player.getX();
 			y = boundTop + 100.0F;
 		}
-		int t = missileWeights.pick();
+		int type = missileWeights.pick();
 
 		Missile missile = null;
-		if (t == 0) {
+		if (type == 0) {
 			missile = missilePool.obtain();
-		} else if (t == 1) {
+		} else if (type == 1) {
 			missile = homingMissilePool.obtain();
 		}
 		if (missile != null) {
